@@ -81,14 +81,14 @@ public final class GameCanvas extends Canvas implements CommandListener, SceneLi
     private int selectedOption;
 
     public GameCanvas() {
+        // Full-screen mode is set before the sizes are read, because getWidth and getHeight
+        // report the full-screen area only after this call.
+        setFullScreenMode(true);
         getHeight();
         audioOn = false;
         try {
             getWidth();
             getHeight();
-            // Full-screen mode is set before the sizes are read, because getWidth and getHeight
-            // report the full-screen area only after this call.
-            setFullScreenMode(true);
             instance = this;
             screenWidth = getWidth();
             screenHeight = getHeight();
@@ -188,7 +188,7 @@ public final class GameCanvas extends Canvas implements CommandListener, SceneLi
         if (currentState == stateGame) {
             g.setColor(0xFFA500);
             g.fillRect(0, 0, getWidth(), getHeight());
-            gameWorld.paint(g);
+            gameWorld.render(g);
             g.setFont(font);
             String tempHS;
             // The stored best score is reloaded and possibly rewritten on every frame. An empty
@@ -201,14 +201,14 @@ public final class GameCanvas extends Canvas implements CommandListener, SceneLi
                 bestScore = GameWorld.score;
                 Storage.write(highScoreKey, GameWorld.score + "");
             }
-            if (GameWorld.running == false) {
+            if (GameWorld.gameOver == false) {
                 g.setColor(16777215);
                 g.drawString("Best  " + Storage.read(
                         highScoreKey), ScreenUtil.percent(37, screenWidth), ScreenUtil.percent(25, screenHeight), 0);
             }
             // Life at or below 10, not at 0, ends the run. From then on this canvas paints the
             // game-over screen.
-            if (GameWorld.life <= 10) {
+            if (GameWorld.maxSpeed <= 10) {
                 currentState = stateGameOver;
             }
         } else if (currentState == stateSplash) {
@@ -348,13 +348,13 @@ public final class GameCanvas extends Canvas implements CommandListener, SceneLi
 
                 }
             }
-            // Fire activates the selected option and returns at once. Because of that early
-            // return, the score-entry form in the switch below is never reached from game over.
+            // Fire activates the selected option and returns at once. With no option selected it
+            // goes on to the score-entry form in the switch below.
             if (keyCode == -5) {
 
 
                 if (selectedOption == 1) {
-                    GameWorld.running = false;
+                    gameWorld.reset();
                     currentState = GameCanvas.this.stateGame;
                 } else if (selectedOption == 2) {
                     currentState = GameCanvas.this.stateAbout;
@@ -362,7 +362,7 @@ public final class GameCanvas extends Canvas implements CommandListener, SceneLi
                     BikeRaceGuruMidlet.midlet.midpStop();
 
                 }
-                return;
+                if (selectedOption >= 1 && selectedOption <= 3) return;
             }
             // -7 on the game-over screen quits the MIDlet.
             if (keyCode == -7) {
@@ -399,12 +399,12 @@ public final class GameCanvas extends Canvas implements CommandListener, SceneLi
                 }
             } else if (keyCode == -7) {
                 currentState = GameCanvas.this.stateGame;
-                GameWorld.running = false;
+                gameWorld.reset();
                 return;
             }
         }
         if (currentState == GameCanvas.this.stateGame) {
-            gameWorld.keyPressed(keyCode);
+            gameWorld.onKey(keyCode);
         }
         // Up, down and fire are also passed to the scene manager in every state, after the state
         // handling above.
@@ -442,14 +442,14 @@ public final class GameCanvas extends Canvas implements CommandListener, SceneLi
      * this, so input also drives extra steps.
      */
     final void updateAndRepaint() {
-        gameWorld.update();
+        gameWorld.spawnObstacles();
         repaint();
     }
 
     protected final void pointerReleased(int x, int y) {
         switch (currentState) {
             case 0:
-                gameWorld.pointerReleased();
+                gameWorld.onRelease();
                 break;
         }
     }
@@ -466,7 +466,7 @@ public final class GameCanvas extends Canvas implements CommandListener, SceneLi
             // taps exactly on the edge miss.
             if (x < this.getWidth() / 2 + retryImage.getWidth() / 2 && x > this.getWidth() / 2 - retryImage.getWidth() / 2) {
                 if (y < this.getHeight() / 2 + retryImage.getHeight() / 2 && y > this.getHeight() / 2 - retryImage.getHeight() / 2) {
-                    GameWorld.running = false;
+                    gameWorld.reset();
                     currentState = GameCanvas.this.stateGame;
                     return;
                 }
@@ -486,7 +486,7 @@ public final class GameCanvas extends Canvas implements CommandListener, SceneLi
         }
         switch (currentState) {
             case 0:
-                gameWorld.pointerPressed(x, y);
+                gameWorld.onTouch(x, y);
         }
         sceneManager.pointerPressed(x, y);
     }

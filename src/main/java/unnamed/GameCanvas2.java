@@ -273,11 +273,11 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
     }
     
     /**
-     * While repaintOnly is false, this repaints every 50 ms and never returns. The step loop below
-     * runs only when repaintOnly is true.
+     * While repaintOnly is true, this repaints every 50 ms and never returns. Otherwise, as runGame
+     * sets it, the step loop below runs.
      */
     public final void run() {
-        if (!GameCanvas2.repaintOnly) {
+        if (GameCanvas2.repaintOnly) {
             while (true) {
                 try {
                     while (true) {

@@ -127,8 +127,8 @@ public final class GameWorld
         else {
             GameWorld.groundY = GameCanvas.screenHeight;
         }
-        // Once a crashed rider has fallen back to rest, the state becomes 2, obstacles and score
-        // are cleared, and both flags reset.
+        // Once a crashed rider has fallen back to rest, the state becomes 2, obstacles are
+        // cleared, and both flags reset.
         if (GameWorld.crashed && this.rider.y > GameCanvas.screenHeight - this.rider.getHeight()) {
             GameCanvas.instance.currentState = 2;
             this.clearObstacles();
@@ -220,7 +220,6 @@ public final class GameWorld
     }
     
     private void clearObstacles() {
-        GameWorld.score = 0;
         for (int i = 0; i < 6; ++i) {
             if (this.obstacles[i] != null) {
                 this.obstacles[i] = null;

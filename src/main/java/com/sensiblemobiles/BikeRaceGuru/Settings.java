@@ -1,0 +1,5 @@
+package com.sensiblemobiles.BikeRaceGuru;
+
+public final class Settings {
+    public static boolean soundOn = true;
+}

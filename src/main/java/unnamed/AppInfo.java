@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The about screen's lines.
+ */
+public final class AppInfo {
+    public static final String title = "Rider";
+    public static final String subtitle = "Dash up between the swinging rods";
+    public static final String developer = "The Rider developers";
+}

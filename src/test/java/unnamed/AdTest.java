@@ -1,0 +1,20 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class AdTest {
+
+    @Test
+    public void withStatusOnAnAdShowsOverTheGameAndOpensItsLink() throws Exception {
+        Phone.start("ON");
+        Phone.waitFor("the ad", () -> Phone.current() instanceof GameCanvas2);
+        assertTrue(Phone.requests.toString().contains("/ad.png"));
+        GameCanvas2 ad = GameCanvas2.getInstance();
+        ad.keyPressed(-4);
+        ad.keyPressed(-5);
+        Phone.waitFor("the ad's link", () -> Phone.opened.contains("http://" + Phone.server + "/click.html"));
+        Phone.waitFor("the game", () -> Phone.current() == GameCanvas.instance);
+    }
+}

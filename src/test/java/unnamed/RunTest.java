@@ -1,0 +1,54 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.sensiblemobiles.BikeRaceGuru.BikeRaceGuruMidlet;
+import com.sensiblemobiles.BikeRaceGuru.Storage;
+
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+
+public class RunTest {
+    private GameCanvas game;
+
+    @Test
+    public void aRunEndsOnGameOverWithItsScoreAndRetryStartsTheNextAtZero() throws Exception {
+        Phone.start("OFF");
+        game = GameCanvas.instance;
+        assertEquals(240, GameCanvas.screenWidth);
+        assertEquals(400, GameCanvas.screenHeight);
+        assertFalse(GameWorld.gameOver);
+        // The test runs the frames itself, as the frame timer does, while the phone shows another screen.
+        BikeRaceGuruMidlet.display.setCurrent(new Form("frames"));
+        play();
+        int firstScore = GameWorld.score;
+        game.keyPressed(-4);
+        game.keyPressed(-5);
+        assertEquals(0, game.currentState);
+        assertEquals(0, GameWorld.score);
+        // The retry starts with fresh rods, so this run goes the same way every time.
+        play();
+        assertTrue("the run scored", GameWorld.score > 0);
+        assertEquals(Math.max(firstScore, GameWorld.score) + "", Storage.read("HighScore"));
+    }
+
+    /** Taps every 16 frames until a rod hit ends the run, and the rider is back at rest. */
+    private void play() {
+        Image screen = Image.createImage(240, 400);
+        for (int frame = 0; frame < 2000 && game.currentState == 0; frame++) {
+            if (frame % 16 == 0 && !GameWorld.crashed) {
+                game.pointerPressed(120, 200);
+                game.pointerReleased(120, 200);
+                assertTrue(GameWorld.gameOver);
+            }
+            game.updateAndRepaint();
+            game.paint(screen.getGraphics());
+        }
+        assertEquals(2, game.currentState);
+        assertFalse(GameWorld.gameOver);
+    }
+}
