@@ -5,6 +5,6 @@ package unnamed;
  */
 public final class AppInfo {
     public static final String title = "Rider";
-    public static final String subtitle = "Dash up between the swinging rods";
+    public static final String subtitle = "Dash between the rods";
     public static final String developer = "The Rider developers";
 }
