@@ -48,7 +48,7 @@ public final class GameCanvas extends Canvas implements CommandListener, SceneLi
     private Image gameOverImage;
     /**
      * -1 means no pending state. handleCallback treats -11 as "return to the main canvas" and
-     * copies any other value into currentState, then resets this to -1.
+     * copies any other value but -1 into currentState, then resets this to -1.
      */
     private int pendingState = -1;
     private Command backCommandNokia;
@@ -299,7 +299,7 @@ public final class GameCanvas extends Canvas implements CommandListener, SceneLi
 
     /**
      * With callBackJuggar at 1, the main canvas owns the scene and gets the response. Otherwise
-     * the pending state is applied and then cleared.
+     * the pending state, if there is one, is applied and then cleared.
      */
     public final void handleCallback(int response) {
         if (BikeRaceGuruMidlet.callBackJuggar == 1) {
@@ -308,7 +308,7 @@ public final class GameCanvas extends Canvas implements CommandListener, SceneLi
             if (pendingState == -11) {
                 currentState = GameCanvas.this.stateGame;
                 BikeRaceGuruMidlet.midlet.callMainCanvas();
-            } else {
+            } else if (pendingState != -1) {
                 currentState = pendingState;
 
             }
@@ -341,7 +341,7 @@ public final class GameCanvas extends Canvas implements CommandListener, SceneLi
                     }else   selectedOption = 3;
                 }
             } else if (keyCode == -4) {
-                if (selectedOption <= 3) {
+                if (selectedOption < 3) {
                     selectedOption++;
                 } else {
                     selectedOption = 1;

@@ -34,7 +34,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
     private int offsetY;
     private static boolean notified = false;
     static boolean repaintOnly = false;
-    static boolean running = false;
+    static volatile boolean running = false;
     private int lastKey;
 
     static {
@@ -63,15 +63,18 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
             GameCanvas2.repaintOnly = false;
             getInstance().scene = new ScreenUtil(GameCanvas2.midlet, GameCanvas2.screenWidth, GameCanvas2.screenHeight);
             // The scene is started before the wait, so that it can end the wait through wakeUp().
+            GameCanvas2.notified = false;
             getInstance().scene.start(false);
-            // Block until wakeUp() is called
+            // Block until wakeUp() is called, or return at once if it already was
             synchronized (GameCanvas2.lock) {
                 try {
                     if (-1L > 0L) {
                         GameCanvas2.lock.wait(-1L);
                     }
                     else {
-                        GameCanvas2.lock.wait();
+                        while (!GameCanvas2.notified) {
+                            GameCanvas2.lock.wait();
+                        }
                     }
                 }
                 catch (Exception e) {
@@ -145,7 +148,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
             try {
                 // notify() wakes only one thread waiting on lock.
                 GameCanvas2.lock.notify();
-                GameCanvas2.notified = false;
+                GameCanvas2.notified = true;
             }
             catch (Exception e) {
                 e.printStackTrace();

@@ -41,6 +41,13 @@ public class GameOverTest {
     }
 
     @Test
+    public void aSceneThatFinishesLeavesTheScreenAsItIs() {
+        game.currentState = gameOver;
+        game.handleCallback(0);
+        assertEquals(gameOver, game.currentState);
+    }
+
+    @Test
     public void aboutOpensThePrivacyPolicyAndGoesBack() throws Exception {
         game.currentState = about;
         game.keyPressed(-1);

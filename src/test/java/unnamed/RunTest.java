@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.sensiblemobiles.BikeRaceGuru.BikeRaceGuruMidlet;
 import com.sensiblemobiles.BikeRaceGuru.Storage;
 
+import java.lang.reflect.Field;
+import java.util.Timer;
+
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 
@@ -22,7 +25,11 @@ public class RunTest {
         assertEquals(240, GameCanvas.screenWidth);
         assertEquals(400, GameCanvas.screenHeight);
         assertFalse(GameWorld.gameOver);
-        // The test runs the frames itself, as the frame timer does, while the phone shows another screen.
+        // The test stops the frame timer and runs the frames itself, as the timer does, while the
+        // phone shows another screen.
+        Field timer = GameCanvas.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        ((Timer) timer.get(game)).cancel();
         BikeRaceGuruMidlet.display.setCurrent(new Form("frames"));
         play();
         int firstScore = GameWorld.score;
