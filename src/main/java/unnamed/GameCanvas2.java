@@ -62,8 +62,8 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
             canvas.results = new Vector(2);
             GameCanvas2.repaintOnly = false;
             getInstance().scene = new ScreenUtil(GameCanvas2.midlet, GameCanvas2.screenWidth, GameCanvas2.screenHeight);
-            // The scene is started before the wait, so that it can end the wait through wakeUp().
             GameCanvas2.notified = false;
+            // The scene is started before the wait, so that it can end the wait through wakeUp().
             getInstance().scene.start(false);
             // Block until wakeUp() is called, or return at once if it already was
             synchronized (GameCanvas2.lock) {
