@@ -109,7 +109,7 @@ public final class AdManager
      */
     static void refresh(final AdManager ads, final boolean enabled) {
         if (enabled) {
-            GameCanvas2.runGame(ads.midlet);
+            AdCanvas.showAd(ads.midlet);
             BikeRaceGuruMidlet.midlet.callMainCanvas();
         }
     }

@@ -12,9 +12,9 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * Screen helpers, and the ad scene that GameCanvas2 shows: start() fetches the ad reply (a JSON
+ * Screen helpers, and the ad scene that AdCanvas shows: start() fetches the ad reply (a JSON
  * array of the image URL and the click URL) and the image off the caller's thread, shows
- * GameCanvas2 until it is closed, then wakes runGame up.
+ * AdCanvas until it is closed, then wakes showAd up.
  */
 public final class ScreenUtil implements Runnable
 {
@@ -74,10 +74,10 @@ public final class ScreenUtil implements Runnable
         }
         catch (Exception ex) {
             ex.printStackTrace();
-            GameCanvas2.wakeUp();
+            AdCanvas.wakeUp();
             return;
         }
-        final GameCanvas2 canvas = GameCanvas2.getInstance();
+        final AdCanvas canvas = AdCanvas.getInstance();
         canvas.results.addElement(this.frame);
         canvas.results.addElement(this.url);
         this.steps.add(this.frame, frameDelay);
@@ -88,9 +88,9 @@ public final class ScreenUtil implements Runnable
             canvas.setCommandListener(canvas);
         }
         Display.getDisplay(this.midlet).setCurrent(canvas);
-        GameCanvas2.running = true;
+        AdCanvas.running = true;
         canvas.run();
-        GameCanvas2.wakeUp();
+        AdCanvas.wakeUp();
     }
     
     public final int getStatus() {

@@ -9,9 +9,9 @@ public class AdTest {
     @Test
     public void withStatusOnAnAdShowsOverTheGameAndOpensItsLink() throws Exception {
         Phone.start("ON");
-        Phone.waitFor("the ad", () -> Phone.current() instanceof GameCanvas2);
+        Phone.waitFor("the ad", () -> Phone.current() instanceof AdCanvas);
         assertTrue(Phone.requests.toString().contains("/ad.png"));
-        GameCanvas2 ad = GameCanvas2.getInstance();
+        AdCanvas ad = AdCanvas.getInstance();
         ad.keyPressed(-4);
         ad.keyPressed(-5);
         Phone.waitFor("the ad's link", () -> Phone.opened.contains("http://" + Phone.server + "/click.html"));

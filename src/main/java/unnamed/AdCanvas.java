@@ -13,12 +13,12 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * Singleton canvas that shows a frame from ScreenUtil. runGame blocks until wakeUp() releases the
+ * Singleton canvas that shows a frame from ScreenUtil. showAd blocks until wakeUp() releases the
  * lock. A tap on the frame or a key choice either opens the scene's URL or leaves.
  */
-public final class GameCanvas2 extends Canvas implements Runnable, CommandListener
+public final class AdCanvas extends Canvas implements Runnable, CommandListener
 {
-    private static GameCanvas2 instance;
+    private static AdCanvas instance;
     private static int screenWidth;
     private static int screenHeight;
     protected static MIDlet midlet;
@@ -39,10 +39,10 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
 
     static {
         // Created eagerly, so the screen size is read once, in the constructor.
-        instance = new GameCanvas2();
+        instance = new AdCanvas();
     }
     
-    private GameCanvas2(){
+    private AdCanvas(){
         // The sizes are static and read only here, so later changes to the canvas size are not
         // picked up.
         screenWidth  = this.getWidth();
@@ -53,27 +53,27 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
      * Blocks the caller until wakeUp() notifies lock. It then returns results when the scene
      * status is 0 or 3, and null for any other status or on any exception.
      */
-    public static Vector runGame(MIDlet midlet) {
+    public static Vector showAd(MIDlet midlet) {
         try {
-            GameCanvas2.midlet = midlet;
-            final GameCanvas2 canvas = getInstance();
+            AdCanvas.midlet = midlet;
+            final AdCanvas canvas = getInstance();
             getInstance().results = null;
             // A fresh vector on each run, so results from an earlier run are never returned.
             canvas.results = new Vector(2);
-            GameCanvas2.repaintOnly = false;
-            getInstance().scene = new ScreenUtil(GameCanvas2.midlet, GameCanvas2.screenWidth, GameCanvas2.screenHeight);
-            GameCanvas2.notified = false;
+            repaintOnly = false;
+            getInstance().scene = new ScreenUtil(midlet, screenWidth, screenHeight);
+            notified = false;
             // The scene is started before the wait, so that it can end the wait through wakeUp().
             getInstance().scene.start(false);
             // Block until wakeUp() is called, or return at once if it already was
-            synchronized (GameCanvas2.lock) {
+            synchronized (lock) {
                 try {
                     if (-1L > 0L) {
-                        GameCanvas2.lock.wait(-1L);
+                        lock.wait(-1L);
                     }
                     else {
-                        while (!GameCanvas2.notified) {
-                            GameCanvas2.lock.wait();
+                        while (!notified) {
+                            lock.wait();
                         }
                     }
                 }
@@ -92,8 +92,8 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
         }
     }
     
-    static GameCanvas2 getInstance() {
-        return (GameCanvas2.instance != null) ? GameCanvas2.instance : (GameCanvas2.instance = new GameCanvas2());
+    static AdCanvas getInstance() {
+        return (instance != null) ? instance : (instance = new AdCanvas());
     }
     
     public final void commandAction(final Command command, final Displayable displayable) {
@@ -102,7 +102,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
             this.openStore();
         }
         else if (command.getCommandType() == 7) {
-            exitGame();
+            exitAd();
         }
     }
     
@@ -112,7 +112,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
      * request throws.
      */
     private void openStore() {
-        GameCanvas2.running = false;
+        running = false;
         final String url = this.scene.getUrl();
         try {
             final ScreenUtil scene = getInstance().scene;
@@ -120,8 +120,8 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
             if (thread != null) {
                 thread = getInstance();
             }
-            if (GameCanvas2.midlet.platformRequest(url)) {
-                GameCanvas2.midlet.notifyDestroyed();
+            if (midlet.platformRequest(url)) {
+                midlet.notifyDestroyed();
             }
             hideCanvas();
         }
@@ -133,22 +133,22 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
     /**
      * Clears running and takes the canvas off the display.
      */
-    private static void exitGame() {
-        GameCanvas2.running = false;
+    private static void exitAd() {
+        running = false;
         final ScreenUtil scene = getInstance().scene;
         Object thread = null;
         if (thread != null) {
             thread = getInstance();
         }
-        Display.getDisplay(GameCanvas2.midlet).setCurrent((Displayable)null);
+        Display.getDisplay(midlet).setCurrent((Displayable)null);
     }
     
     protected static void wakeUp() {
-        synchronized (GameCanvas2.lock) {
+        synchronized (lock) {
             try {
                 // notify() wakes only one thread waiting on lock.
-                GameCanvas2.lock.notify();
-                GameCanvas2.notified = true;
+                lock.notify();
+                notified = true;
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -182,26 +182,26 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
                     final Image frameImage = getInstance().frameImage;
                     final int width = frameImage.getWidth();
                     final int height = frameImage.getHeight();
-                    final Image image2 = Image.createImage(GameCanvas2.screenWidth, height);
+                    final Image image2 = Image.createImage(screenWidth, height);
                     final Graphics graphics2 = image2.getGraphics();
                     // Example: a 120 px frame on a 240 px screen gives xStep = (120 << 16) / 240 =
                     // 32768 (0.5), and srcX starts at 16384. Columns 0 and 1 both show source
                     // column 0. Each pass clips to one column and shifts the frame so source
                     // column srcX >> 16 lands on it. Anchor 20 is TOP|LEFT.
-                    final int xStep = (width << 16) / GameCanvas2.screenWidth;
+                    final int xStep = (width << 16) / screenWidth;
                     int srcX = xStep / 2;
-                    for (int i = 0; i < GameCanvas2.screenWidth; ++i) {
+                    for (int i = 0; i < screenWidth; ++i) {
                         graphics2.setClip(i, 0, 1, height);
                         graphics2.drawImage(frameImage, i - (srcX >> 16), 0, 20);
                         srcX += xStep;
                     }
-                    final Image image3 = Image.createImage(GameCanvas2.screenWidth, GameCanvas2.screenHeight);
+                    final Image image3 = Image.createImage(screenWidth, screenHeight);
                     final Graphics graphics3 = image3.getGraphics();
                     // The same pass, done row by row on the width-stretched image.
-                    final int yStep = (height << 16) / GameCanvas2.screenHeight;
+                    final int yStep = (height << 16) / screenHeight;
                     int srcY = yStep / 2;
-                    for (int j = 0; j < GameCanvas2.screenHeight; ++j) {
-                        graphics3.setClip(0, j, GameCanvas2.screenWidth, 1);
+                    for (int j = 0; j < screenHeight; ++j) {
+                        graphics3.setClip(0, j, screenWidth, 1);
                         graphics3.drawImage(image2, 0, j - (srcY >> 16), 20);
                         srcY += yStep;
                     }
@@ -216,8 +216,8 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
                 }
                 // These offsets define the area pointerPressed tests. They match the centred draw
                 // below, where anchor 3 is HCENTER|VCENTER.
-                this.offsetX = (GameCanvas2.screenWidth - this.imageWidth) / 2;
-                this.offsetY = (GameCanvas2.screenHeight - this.imageHeight) / 2;
+                this.offsetX = (screenWidth - this.imageWidth) / 2;
+                this.offsetY = (screenHeight - this.imageHeight) / 2;
                 graphics.drawImage(image, this.getWidth() >> 1, this.getHeight() >> 1, 3);
             }
             else {
@@ -264,7 +264,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
                     this.openStore();
                     break;
                 }
-                exitGame();
+                exitAd();
                 break;
             }
         }
@@ -272,15 +272,15 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
     }
     
     private static void hideCanvas() {
-        Display.getDisplay(GameCanvas2.midlet).setCurrent((Displayable)null);
+        Display.getDisplay(midlet).setCurrent((Displayable)null);
     }
     
     /**
-     * While repaintOnly is true, this repaints every 50 ms and never returns. Otherwise, as runGame
+     * While repaintOnly is true, this repaints every 50 ms and never returns. Otherwise, as showAd
      * sets it, the step loop below runs.
      */
     public final void run() {
-        if (GameCanvas2.repaintOnly) {
+        if (repaintOnly) {
             while (true) {
                 try {
                     while (true) {
@@ -300,7 +300,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
         // its delay in ms. running is checked only between full passes, so clearing it lets the
         // current pass finish.
         if (this.scene != null && getInstance().scene.getFrame() != null) {
-            while (GameCanvas2.running) {
+            while (running) {
                 for (int size = this.scene.steps.size(), i = 0; i < size; ++i) {
                     this.scene.handle(this.scene.steps.get(i));
                     final int delay = this.scene.steps.delay(i);
