@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * Singleton canvas that shows a frame from ScreenUtil. showAd blocks until wakeUp() releases the
+ * Singleton canvas that shows the frame of an AdScene. showAd blocks until wakeUp() releases the
  * lock. A tap on the frame or a key choice either opens the scene's URL or leaves.
  */
 public final class AdCanvas extends Canvas implements Runnable, CommandListener
@@ -22,7 +22,7 @@ public final class AdCanvas extends Canvas implements Runnable, CommandListener
     private static int screenWidth;
     private static int screenHeight;
     protected static MIDlet midlet;
-    private ScreenUtil          scene;
+    private AdScene          scene;
     private static Object lock = new Object();
     private int pointerX;
     private int pointerY;
@@ -61,7 +61,7 @@ public final class AdCanvas extends Canvas implements Runnable, CommandListener
             // A fresh vector on each run, so results from an earlier run are never returned.
             canvas.results = new Vector(2);
             repaintOnly = false;
-            getInstance().scene = new ScreenUtil(midlet, screenWidth, screenHeight);
+            getInstance().scene = new AdScene(midlet, screenWidth, screenHeight);
             notified = false;
             // The scene is started before the wait, so that it can end the wait through wakeUp().
             getInstance().scene.start(false);
@@ -115,7 +115,7 @@ public final class AdCanvas extends Canvas implements Runnable, CommandListener
         running = false;
         final String url = this.scene.getUrl();
         try {
-            final ScreenUtil scene = getInstance().scene;
+            final AdScene scene = getInstance().scene;
             Object thread = null;
             if (thread != null) {
                 thread = getInstance();
@@ -135,7 +135,7 @@ public final class AdCanvas extends Canvas implements Runnable, CommandListener
      */
     private static void exitAd() {
         running = false;
-        final ScreenUtil scene = getInstance().scene;
+        final AdScene scene = getInstance().scene;
         Object thread = null;
         if (thread != null) {
             thread = getInstance();
