@@ -15,31 +15,31 @@ public final class JsonArray
     
     public JsonArray(final JsonTokener jsonTokener) throws JsonException {
         this();
-        if (jsonTokener.current() != '[') {
+        if (jsonTokener.nextClean() != '[') {
             throw jsonTokener.syntaxError("A JSONArray text must start with '['");
         }
-        if (jsonTokener.current() == ']') {
+        if (jsonTokener.nextClean() == ']') {
             return;
         }
-        jsonTokener.advance();
+        jsonTokener.back();
         while (true) {
-            if (jsonTokener.current() == ',') {
-                jsonTokener.advance();
+            if (jsonTokener.nextClean() == ',') {
+                jsonTokener.back();
                 // An empty slot between commas is stored as null.
                 this.values.addElement(null);
             }
             else {
-                jsonTokener.advance();
+                jsonTokener.back();
                 this.values.addElement(jsonTokener.nextValue());
             }
-            switch (jsonTokener.current()) {
+            switch (jsonTokener.nextClean()) {
                 case ',':
                 // ';' is accepted as a separator, just like ','.
                 case ';': {
-                    if (jsonTokener.current() == ']') {
+                    if (jsonTokener.nextClean() == ']') {
                         return;
                     }
-                    jsonTokener.advance();
+                    jsonTokener.back();
                     continue;
                 }
                 case ']': {

@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Reads JSON text for JsonArray. current() returns the next character that is not white space and
- * moves past it (0 at the end); advance() steps back one character, so the next read sees it again.
+ * Reads JSON text for JsonArray. nextClean() returns the next character that is not white space
+ * and moves past it (0 at the end); back() steps back one character, so the next read sees it
+ * again.
  */
 public final class JsonTokener
 {
@@ -13,7 +14,7 @@ public final class JsonTokener
         this.text = text;
     }
     
-    public final char current() {
+    public final char nextClean() {
         char c;
         do {
             c = this.next();
@@ -21,7 +22,7 @@ public final class JsonTokener
         return c;
     }
     
-    public final void advance() {
+    public final void back() {
         --this.index;
     }
     
@@ -30,12 +31,12 @@ public final class JsonTokener
      * true, false and null, a number, or else the word's text.
      */
     public final Object nextValue() throws JsonException {
-        char c = this.current();
+        char c = this.nextClean();
         if (c == '"') {
             return this.nextString();
         }
         if (c == '[') {
-            this.advance();
+            this.back();
             return new JsonArray(this);
         }
         if (c == '{') {
@@ -46,7 +47,7 @@ public final class JsonTokener
             sb.append(c);
             c = this.next();
         }
-        this.advance();
+        this.back();
         final String word = sb.toString();
         if (word.length() == 0) {
             throw this.syntaxError("Missing value");
@@ -78,7 +79,7 @@ public final class JsonTokener
     }
     
     /**
-     * The next character, or 0 past the end; the index moves on either way, so that advance()
+     * The next character, or 0 past the end; the index moves on either way, so that back()
      * always undoes one read.
      */
     private char next() {
