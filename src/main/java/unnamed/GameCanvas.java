@@ -75,7 +75,7 @@ public final class GameCanvas extends Canvas implements CommandListener, SceneLi
     private Image privacyPolicySelImage;
     private Form addScoreForm;
     private TextField nameField;
-    private boolean audioOn;
+    private boolean privacyPolicyFocused;
     private Command saveCommand;
     private Command backCommand;
     private int selectedOption;
@@ -85,7 +85,7 @@ public final class GameCanvas extends Canvas implements CommandListener, SceneLi
         // report the full-screen area only after this call.
         setFullScreenMode(true);
         getHeight();
-        audioOn = false;
+        privacyPolicyFocused = false;
         try {
             getWidth();
             getHeight();
@@ -370,30 +370,29 @@ public final class GameCanvas extends Canvas implements CommandListener, SceneLi
             }
         }
         if (currentState == GameCanvas.this.stateAbout) {
-            // On the about screen, audioOn acts as a two-way toggle for whether the privacy-policy
-            // link is focused, rather than as a sound setting. Fire opens the URL only while it is
-            // set.
+            // On the about screen, UP and DOWN toggle whether the privacy-policy link is focused.
+            // Fire opens the URL only while it is.
             if (keyCode == -1) {
-                if (audioOn) {
-                    audioOn = false;
+                if (privacyPolicyFocused) {
+                    privacyPolicyFocused = false;
                     sceneManager.moveSelection(true, false);
                 } else {
-                    audioOn = true;
+                    privacyPolicyFocused = true;
                     sceneManager.moveSelection(false, false);
                 }
 
             } else if (keyCode == -2) {
-                if (audioOn) {
-                    audioOn = false;
+                if (privacyPolicyFocused) {
+                    privacyPolicyFocused = false;
                     sceneManager.moveSelection(false, true);
 
                 } else {
-                    audioOn = true;
+                    privacyPolicyFocused = true;
                     sceneManager.moveSelection(false, false);
                 }
             } else if (keyCode == -5) {
 
-                if (audioOn) {
+                if (privacyPolicyFocused) {
 
                     BikeRaceGuruMidlet.midlet.iOpenUrl(Constants.privacyPolicyUrl);
                 }
