@@ -201,14 +201,14 @@ public final class GameCanvas extends Canvas implements CommandListener, SceneLi
                 bestScore = GameWorld.score;
                 Storage.write(highScoreKey, GameWorld.score + "");
             }
-            if (GameWorld.gameOver == false) {
+            if (GameWorld.running == false) {
                 g.setColor(16777215);
                 g.drawString("Best  " + Storage.read(
                         highScoreKey), ScreenUtil.percent(37, screenWidth), ScreenUtil.percent(25, screenHeight), 0);
             }
             // Life at or below 10, not at 0, ends the run. From then on this canvas paints the
             // game-over screen.
-            if (GameWorld.maxSpeed <= 10) {
+            if (GameWorld.life <= 10) {
                 currentState = stateGameOver;
             }
         } else if (currentState == stateSplash) {

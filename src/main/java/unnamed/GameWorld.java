@@ -19,7 +19,7 @@ public final class GameWorld
     private int screenHeight;
     private int screenWidth;
     public static int score;
-    public static int maxSpeed;
+    public static int life;
     private int frameCount;
     private int touchX;
     private int touchY;
@@ -29,7 +29,7 @@ public final class GameWorld
     private Image baseImage;
     private int[][] layout;
     private Image tapImage;
-    public static boolean gameOver;
+    public static boolean running;
     private Image dashImage;
     private static int groundY;
     private Obstacle[] obstacles;
@@ -37,9 +37,9 @@ public final class GameWorld
     
     static {
         GameWorld.score = 0;
-        GameWorld.maxSpeed = 100;
+        GameWorld.life = 100;
         GameWorld.touching = false;
-        GameWorld.gameOver = false;
+        GameWorld.running = false;
         // Seeded from GameCanvas.screenHeight when the class loads, so that value must be set
         // before GameWorld is first used.
         GameWorld.groundY = GameCanvas.screenHeight;
@@ -86,7 +86,7 @@ public final class GameWorld
                 }
             }
         }
-        if (!GameWorld.gameOver) {
+        if (!GameWorld.running) {
             graphics.drawImage(this.dashImage, this.screenWidth / 2, this.screenHeight / 5, 3);
             graphics.drawImage(this.tapImage, this.screenWidth / 2, this.screenHeight / 2, 3);
         }
@@ -133,7 +133,7 @@ public final class GameWorld
             GameCanvas.instance.currentState = 2;
             this.clearObstacles();
             GameWorld.crashed = false;
-            GameWorld.gameOver = false;
+            GameWorld.running = false;
         }
         if (this.rider != null) {
             this.rider.render(graphics);
@@ -183,8 +183,8 @@ public final class GameWorld
     
     protected final void onTouch(final int touchX, final int touchY) {
         if (GameCanvas.instance.currentState == 0) {
-            // gameOver hides the tap hints drawn in render.
-            GameWorld.gameOver = true;
+            // running hides the tap hints drawn in render.
+            GameWorld.running = true;
         }
         GameWorld.touching = true;
         this.touchX = touchX;
@@ -203,10 +203,10 @@ public final class GameWorld
             }
         }
         GameWorld.score = 0;
-        GameWorld.gameOver = false;
+        GameWorld.running = false;
         GameWorld.crashed = false;
         final int randomOffset = -1000 + Math.abs(new Random().nextInt()) % 800;
-        GameWorld.maxSpeed = 100;
+        GameWorld.life = 100;
     }
     
     private void addText(final int x, final int y, final String text, final int color) {
@@ -240,7 +240,7 @@ public final class GameWorld
     
     protected final void onKey(final int key) {
         if (GameCanvas.instance.currentState == 0 && key == -1) {
-            GameWorld.gameOver = true;
+            GameWorld.running = true;
         }
         // Any key calls release, whatever the state.
         this.rider.release();

@@ -24,7 +24,7 @@ public class RunTest {
         game = GameCanvas.instance;
         assertEquals(240, GameCanvas.screenWidth);
         assertEquals(400, GameCanvas.screenHeight);
-        assertFalse(GameWorld.gameOver);
+        assertFalse(GameWorld.running);
         // The test stops the frame timer and runs the frames itself, as the timer does, while the
         // phone shows another screen.
         Field timer = GameCanvas.class.getDeclaredField("timer");
@@ -50,12 +50,12 @@ public class RunTest {
             if (frame % 16 == 0 && !GameWorld.crashed) {
                 game.pointerPressed(120, 200);
                 game.pointerReleased(120, 200);
-                assertTrue(GameWorld.gameOver);
+                assertTrue(GameWorld.running);
             }
             game.updateAndRepaint();
             game.paint(screen.getGraphics());
         }
         assertEquals(2, game.currentState);
-        assertFalse(GameWorld.gameOver);
+        assertFalse(GameWorld.running);
     }
 }
