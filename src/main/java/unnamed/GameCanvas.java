@@ -23,7 +23,7 @@ import smapps.SceneManager;
 
 /**
  * Canvas for the in-game, game-over and about screens; it also forwards SceneManager callbacks
- * back to the main canvas when BikeRaceGuruMidlet.callBackJuggar is 1.
+ * back to the main canvas when BikeRaceGuruMidlet.callbackTarget is 1.
  */
 public final class GameCanvas extends Canvas implements CommandListener, SceneListener {
 
@@ -177,11 +177,11 @@ public final class GameCanvas extends Canvas implements CommandListener, SceneLi
     }
 
     /**
-     * Marks this canvas as the current callback target (callBackJuggar = 2), then draws according
+     * Marks this canvas as the current callback target (callbackTarget = 2), then draws according
      * to currentState.
      */
     protected final void paint(Graphics g) {
-        BikeRaceGuruMidlet.callBackJuggar = 2;
+        BikeRaceGuruMidlet.callbackTarget = 2;
         sceneManager.setEnabled(false);
         g.setColor(16777215);
         g.setFont(font);
@@ -298,11 +298,11 @@ public final class GameCanvas extends Canvas implements CommandListener, SceneLi
     }
 
     /**
-     * With callBackJuggar at 1, the main canvas owns the scene and gets the response. Otherwise
+     * With callbackTarget at 1, the main canvas owns the scene and gets the response. Otherwise
      * the pending state, if there is one, is applied and then cleared.
      */
     public final void handleCallback(int response) {
-        if (BikeRaceGuruMidlet.callBackJuggar == 1) {
+        if (BikeRaceGuruMidlet.callbackTarget == 1) {
             BikeRaceGuruMidlet.midlet.mainCanvas.handleCallback(response);
         } else {
             if (pendingState == -11) {
@@ -496,7 +496,7 @@ public final class GameCanvas extends Canvas implements CommandListener, SceneLi
      */
     public final void commandAction(Command respons_to, Displayable d) {
         if (respons_to == backCommandNokia) {
-            if (BikeRaceGuruMidlet.callBackJuggar == 2) {
+            if (BikeRaceGuruMidlet.callbackTarget == 2) {
                 keyPressed(-7);
                 return;
             }

@@ -17,7 +17,7 @@ public final class BikeRaceGuruMidlet extends MIDlet {
     public static BikeRaceGuruMidlet midlet;
     public static Display display;
     /** Which canvas gets the scene callbacks: GameCanvas sets 2 while it paints. */
-    public static int callBackJuggar;
+    public static int callbackTarget;
     public static boolean isRFWP;
     public GameCanvas mainCanvas;
     private boolean ratePromptShown;
