@@ -57,7 +57,6 @@ public final class AdCanvas extends Canvas implements Runnable, CommandListener
         try {
             AdCanvas.midlet = midlet;
             final AdCanvas canvas = getInstance();
-            getInstance().results = null;
             // A fresh vector on each run, so results from an earlier run are never returned.
             canvas.results = new Vector(2);
             repaintOnly = false;
@@ -115,11 +114,6 @@ public final class AdCanvas extends Canvas implements Runnable, CommandListener
         running = false;
         final String url = this.scene.getUrl();
         try {
-            final AdScene scene = getInstance().scene;
-            Object thread = null;
-            if (thread != null) {
-                thread = getInstance();
-            }
             if (midlet.platformRequest(url)) {
                 midlet.notifyDestroyed();
             }
@@ -135,12 +129,7 @@ public final class AdCanvas extends Canvas implements Runnable, CommandListener
      */
     private static void exitAd() {
         running = false;
-        final AdScene scene = getInstance().scene;
-        Object thread = null;
-        if (thread != null) {
-            thread = getInstance();
-        }
-        Display.getDisplay(midlet).setCurrent((Displayable)null);
+        Display.getDisplay(midlet).setCurrent(null);
     }
     
     protected static void wakeUp() {
@@ -272,7 +261,7 @@ public final class AdCanvas extends Canvas implements Runnable, CommandListener
     }
     
     private static void hideCanvas() {
-        Display.getDisplay(midlet).setCurrent((Displayable)null);
+        Display.getDisplay(midlet).setCurrent(null);
     }
     
     /**

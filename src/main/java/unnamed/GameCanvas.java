@@ -154,12 +154,11 @@ public final class GameCanvas extends Canvas implements CommandListener, SceneLi
         } else {
             font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         }
-        GameCanvas gm = GameCanvas.this;
         // Starts a FrameTask every 80 ms (about 12.5 frames per second) from time 0. The null
         // check keeps a second timer from starting on this instance.
         if (timer == null) {
-            gm.timer = new Timer();
-            gm.timer.schedule(new FrameTask(gm), 0, 80);
+            timer = new Timer();
+            timer.schedule(new FrameTask(this), 0, 80);
         }
     }
 
@@ -250,10 +249,9 @@ public final class GameCanvas extends Canvas implements CommandListener, SceneLi
         } else if (currentState == stateReady) {
         } else if (currentState == stateLoading) {
             sceneManager.setFocused(true);
-            boolean xx;
             // When paintScreen returns false, the scene has finished and its response code is
             // handled right away.
-            if (!(xx = sceneManager.paintScreen(g))) {
+            if (!sceneManager.paintScreen(g)) {
                 handleCallback(SceneManager.responseCode);
             }
         }
@@ -510,7 +508,7 @@ public final class GameCanvas extends Canvas implements CommandListener, SceneLi
             // stays open.
             if (nameField.getString().length() > 1) {
                 int score = GameWorld.score;
-                String name = "" + nameField.getString();
+                String name = nameField.getString();
                 scoreRecord = new com.sensiblemobiles.BikeRaceGuru.ScoreSaver(BikeRaceGuruMidlet.midlet.mainCanvas);
 
                 scoreRecord.save(score, name, name);
@@ -529,8 +527,7 @@ public final class GameCanvas extends Canvas implements CommandListener, SceneLi
      * px. With the privacy image loaded, the block starts 2 font heights plus the image height
      * above the centre line. Without it, the splash image is drawn near the top as well.
      */
-    private void paintPrivacyPolicy(Graphics g) {
-        Graphics gc = g;
+    private void paintPrivacyPolicy(Graphics gc) {
         int texty;
         int space = 5;
         gc.setColor(8421504);

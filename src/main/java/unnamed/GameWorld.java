@@ -3,7 +3,6 @@ package unnamed;
 import com.sensiblemobiles.BikeRaceGuru.BikeRaceGuruMidlet;
 
 import java.io.IOException;
-import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -205,7 +204,6 @@ public final class GameWorld
         GameWorld.score = 0;
         GameWorld.running = false;
         GameWorld.crashed = false;
-        final int randomOffset = -1000 + Math.abs(new Random().nextInt()) % 800;
         GameWorld.life = 100;
     }
     

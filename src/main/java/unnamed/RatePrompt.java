@@ -49,8 +49,8 @@ public final class RatePrompt implements CommandListener
         else {
             alert.addCommand(this.backCommand);
         }
-        alert.setCommandListener((CommandListener)this);
-        Display.getDisplay(this.midlet).setCurrent((Displayable)alert);
+        alert.setCommandListener(this);
+        Display.getDisplay(this.midlet).setCurrent(alert);
     }
     
     public final void commandAction(final Command command, final Displayable displayable) {
