@@ -96,11 +96,10 @@ public final class AdCanvas extends Canvas implements Runnable, CommandListener
     }
     
     public final void commandAction(final Command command, final Displayable displayable) {
-        // Type 4 is Command.OK and type 7 is Command.EXIT.
-        if (command.getCommandType() == 4) {
+        if (command.getCommandType() == Command.OK) {
             this.openStore();
         }
-        else if (command.getCommandType() == 7) {
+        else if (command.getCommandType() == Command.EXIT) {
             exitAd();
         }
     }
@@ -176,12 +175,12 @@ public final class AdCanvas extends Canvas implements Runnable, CommandListener
                     // Example: a 120 px frame on a 240 px screen gives xStep = (120 << 16) / 240 =
                     // 32768 (0.5), and srcX starts at 16384. Columns 0 and 1 both show source
                     // column 0. Each pass clips to one column and shifts the frame so source
-                    // column srcX >> 16 lands on it. Anchor 20 is TOP|LEFT.
+                    // column srcX >> 16 lands on it.
                     final int xStep = (width << 16) / screenWidth;
                     int srcX = xStep / 2;
                     for (int i = 0; i < screenWidth; ++i) {
                         graphics2.setClip(i, 0, 1, height);
-                        graphics2.drawImage(frameImage, i - (srcX >> 16), 0, 20);
+                        graphics2.drawImage(frameImage, i - (srcX >> 16), 0, Graphics.TOP | Graphics.LEFT);
                         srcX += xStep;
                     }
                     final Image image3 = Image.createImage(screenWidth, screenHeight);
@@ -191,7 +190,7 @@ public final class AdCanvas extends Canvas implements Runnable, CommandListener
                     int srcY = yStep / 2;
                     for (int j = 0; j < screenHeight; ++j) {
                         graphics3.setClip(0, j, screenWidth, 1);
-                        graphics3.drawImage(image2, 0, j - (srcY >> 16), 20);
+                        graphics3.drawImage(image2, 0, j - (srcY >> 16), Graphics.TOP | Graphics.LEFT);
                         srcY += yStep;
                     }
                     image = image3;
@@ -204,10 +203,10 @@ public final class AdCanvas extends Canvas implements Runnable, CommandListener
                     image = getInstance().frameImage;
                 }
                 // These offsets define the area pointerPressed tests. They match the centred draw
-                // below, where anchor 3 is HCENTER|VCENTER.
+                // below.
                 this.offsetX = (screenWidth - this.imageWidth) / 2;
                 this.offsetY = (screenHeight - this.imageHeight) / 2;
-                graphics.drawImage(image, this.getWidth() >> 1, this.getHeight() >> 1, 3);
+                graphics.drawImage(image, this.getWidth() >> 1, this.getHeight() >> 1, Graphics.HCENTER | Graphics.VCENTER);
             }
             else {
                 // With no frame there is nothing to show, so the canvas leaves the display.
@@ -240,15 +239,15 @@ public final class AdCanvas extends Canvas implements Runnable, CommandListener
     protected final void keyPressed(final int keyCode) {
         // LEFT selects exit, RIGHT selects the store link, FIRE confirms the selection
         switch (super.getGameAction(keyCode)) {
-            case 2: {
+            case LEFT: {
                 this.lastKey = 2;
                 break;
             }
-            case 5: {
+            case RIGHT: {
                 this.lastKey = 1;
                 break;
             }
-            case 8: {
+            case FIRE: {
                 if (this.lastKey == 1) {
                     this.openStore();
                     break;

@@ -17,8 +17,7 @@ public final class FloatingText
     public FloatingText(final int x, final int y, final String text, final int color) {
         this.text = "";
         this.color = 0;
-        // Face 32 is monospace, style 1 is bold, size 8 is small.
-        this.font = Font.getFont(32, 1, 8);
+        this.font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
         this.x = x;
         this.y = y;
         this.text = text;

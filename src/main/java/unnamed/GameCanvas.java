@@ -66,7 +66,7 @@ public final class GameCanvas extends Canvas implements CommandListener, SceneLi
      * This font is only a placeholder; the end of the constructor replaces it based on screen
      * height.
      */
-    private Font font = Font.getFont(0, 0, 8);
+    private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public static int screenWidth;
     private Image backImage;
     public static int screenHeight;

@@ -86,8 +86,8 @@ public final class GameWorld
             }
         }
         if (!GameWorld.running) {
-            graphics.drawImage(this.dashImage, this.screenWidth / 2, this.screenHeight / 5, 3);
-            graphics.drawImage(this.tapImage, this.screenWidth / 2, this.screenHeight / 2, 3);
+            graphics.drawImage(this.dashImage, this.screenWidth / 2, this.screenHeight / 5, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(this.tapImage, this.screenWidth / 2, this.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
         for (int i = 0; i < 6; ++i) {
             if (this.obstacles[i] != null) {
@@ -105,7 +105,7 @@ public final class GameWorld
         if (this.frameCount == 1500) {
             this.frameCount = 0;
         }
-        graphics.drawImage(this.baseImage, GameCanvas.screenWidth / 2, GameWorld.groundY, 3);
+        graphics.drawImage(this.baseImage, GameCanvas.screenWidth / 2, GameWorld.groundY, Graphics.HCENTER | Graphics.VCENTER);
         // Obstacles scroll only while the rider is more than 100 px above the bottom: down 15 px
         // per frame, or up 5 px after a crash.
         if (this.rider.y < GameCanvas.screenHeight - 100) {

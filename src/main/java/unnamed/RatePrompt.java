@@ -33,14 +33,14 @@ public final class RatePrompt implements CommandListener
         this.exitOnRate = exitOnRate;
         final Alert alert = new Alert(this.title);
         alert.setString("Why not send love to us by rating.");
-        // -2 is Alert.FOREVER, so the alert stays until a command is chosen.
-        alert.setTimeout(-2);
-        this.rateCommand = new Command("Rate", 4, 1);
+        // The alert stays until a command is chosen.
+        alert.setTimeout(Alert.FOREVER);
+        this.rateCommand = new Command("Rate", Command.OK, 1);
         if (exitOnRate) {
-            this.exitCommand = new Command("Exit", 7, 2);
+            this.exitCommand = new Command("Exit", Command.EXIT, 2);
         }
         else {
-            this.backCommand = new Command("Back", 7, 2);
+            this.backCommand = new Command("Back", Command.EXIT, 2);
         }
         alert.addCommand(this.rateCommand);
         if (exitOnRate) {
