@@ -128,7 +128,7 @@ public final class AdCanvas extends Canvas implements Runnable, CommandListener
      */
     private static void exitAd() {
         running = false;
-        Display.getDisplay(midlet).setCurrent(null);
+        hideCanvas();
     }
     
     protected static void wakeUp() {
